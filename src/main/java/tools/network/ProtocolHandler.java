@@ -78,7 +78,7 @@ public final class ProtocolHandler {
             fileTransfer.saveFile(Paths.get(eltero.commons.Util.getWorkingDirectory(), "Workspace", "G-Codes"));
         } else if (data instanceof WiFiChange) {
             WiFiChange wiFiChange = (WiFiChange) data;
-            printer.changeWiFi(wiFiChange.getSSID(), wiFiChange.getSSID());
+            printer.changeWiFi(wiFiChange.getSSID(), wiFiChange.getPassword());
         } else if (data instanceof TimeLapse) {
             TimeLapse timeLapse = (TimeLapse) data;
             printer.setTimeLapse(timeLapse.getActive(), timeLapse.getInterval(), timeLapse.getType());

@@ -18,7 +18,7 @@ import eltero.protocols.TimeLapse;
 public class Server extends Thread {
 
     private static final ObjectInputFilter PROTOCOL_FILTER =
-            ObjectInputFilter.Config.createFilter("printotype.**;java.lang.*;java.util.*;!*");
+            ObjectInputFilter.Config.createFilter("eltero.protocols.**;java.lang.*;java.util.*;!*");
 
     private final int port;
     private final CopyOnWriteArrayList<ConnectionThread> clients = new CopyOnWriteArrayList<>();
