@@ -394,9 +394,8 @@ public class Printer {
         // ask to heat the nozzle
         ElteroDialog dialog = new ElteroDialog("Warning!", "Nozzle must be at least " + 200 + "\u00b0." + "\nDo you want to heat the nozzle?",  "YES","NO");
 
-        // The heat command is sent only if the nozzle already reads 200 or more when the dialog
-        // closes; a cold nozzle returns false even after YES.
-        if (dialog.getResult() && getNozzleTemp() >= 200) {
+        // YES starts heating; the nozzle is still cold, so this returns false either way.
+        if (dialog.getResult()) {
             try {
                 // set fan speed to max
                 changeFanSpeed(100);
@@ -411,10 +410,10 @@ public class Printer {
                 return false;
             }
         } else {
-            // the user chose NO or the nozzle is still cold
+            // the user chose NO
             return false;
         }
-        return true;
+        return false;
     }
 
     public boolean checkHome() {
