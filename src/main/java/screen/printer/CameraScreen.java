@@ -65,9 +65,7 @@ public final class CameraScreen extends ElteroScreen {
         
         ElteroButton btnTimeLapse = new ElteroButton("TIMELAPSE", "/img/timelapse.png");
         btnTimeLapse.addActionListener(e -> loadScreen("timeLapse"));
-		// Disabled, so the timelapse screen cannot be reached from here.
 		btnTimeLapse.setBounds(580, 36, 320, 320);
-		btnTimeLapse.setEnabled(false);
 		buttonPanel.add(btnTimeLapse);
 		
 		Component glue_1 = Box.createGlue();
@@ -77,11 +75,10 @@ public final class CameraScreen extends ElteroScreen {
 
 	@Override
 	protected void refreshScreen() {
-		// The button text changes to "STREAMING URL" whether or not a stream is running; only the
-		// bar's visibility follows the streaming state.
+		// The button text and the bar's visibility follow the streaming state.
 		boolean streaming = printer.isStreaming();
 
-		btnStartStream.setText("STREAMING URL");
+		btnStartStream.setText(streaming ? "STREAMING URL" : "START STREAM");
 		mbStream.setVisible(streaming);
 	}
 
