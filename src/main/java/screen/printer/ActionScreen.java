@@ -80,10 +80,14 @@ public final class ActionScreen extends ElteroScreen {
 	}
     
     /**
-     * Only swaps the button's icon; no command is sent to the printer.
+     * Switches the printer's light (M355 S1 on, S0 off) and swaps the button's icon.
      */
     private void toggleLight(ActionEvent e) {
     	ElteroButton btn = (ElteroButton) e.getSource();
+    	try {
+    		printer.send("SEND:M355 S" + (btn.getIcon() == iconLightON ? 0 : 1));
+    	} catch (IOException ex) {
+    	}
     	btn.setIcon(btn.getIcon() == iconLightON ? iconLightOFF : iconLightON);
     }
 
