@@ -104,6 +104,14 @@ public final class TestProgram {
     }
 
     /**
+     * Types the text into the shown editable field.
+     */
+    public static void type(String text) throws Exception {
+        JTextComponent field = (JTextComponent) find(c -> c instanceof JTextComponent && ((JTextComponent) c).isEditable());
+        SwingUtilities.invokeAndWait(() -> field.setText(text));
+    }
+
+    /**
      * Selects the row holding that value in a shown table and clicks it.
      */
     public static void selectRow(String value) throws Exception {
