@@ -407,11 +407,7 @@ public class Printer {
                 send("SEND:M104 S" + val);
             } catch (IOException e) {
                 e.printStackTrace();
-                return false;
             }
-        } else {
-            // the user chose NO
-            return false;
         }
         return false;
     }
