@@ -215,6 +215,10 @@ class TouchScreenTest {
         click("TIMELAPSE");
         click("INACTIVE");
         click("upArrow48px.png");
+        assertTrue(shows(String.valueOf(interval + 1)));
+        // a report from the controller refreshes the screen, and keeps the edits
+        controller.send("TEMPS:23.0:0.0:21.0:0.0");
+        assertTrue(waitFor(() -> printer.getNozzleTemp() == 23.0));
         click("APPLY");
         assertTrue(waitFor(printer::isTimelapseActive));
 

@@ -134,8 +134,13 @@ public final class TimeLapseScreen extends ElteroScreen
 	@Override
 	protected void refreshScreen()
 	{
-		// Pulls the printer's current settings into the controls so the screen shows the stored
-		// state, not leftover unapplied edits.
+		// Pulls the printer's current settings into the controls when the screen is opened, so it
+		// shows the stored state, not leftover unapplied edits; while it is on screen, the
+		// controller's reports leave the user's edits alone until APPLY.
+		if (isShowing())
+		{
+			return;
+		}
 		final boolean isActive = printer.isTimelapseActive();
 		checkboxActive.setSelected(isActive);
 		checkboxActive.setText(isActive ? "ACTIVE" : "INACTIVE");
