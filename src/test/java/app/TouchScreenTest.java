@@ -69,6 +69,10 @@ class TouchScreenTest {
         assertTrue(shows("Printing Speed: 150%"));
         controller.send("PROGRESS:42");
         assertTrue(shows("42%"));
+        // M106 S90 is 50 % on the scale changeFanSpeed sends
+        controller.send("LINE:M106 S90");
+        assertTrue(shows("50 %"));
+        assertEquals(50, printer.getStatus().getFanSpeed());
     }
 
     @Test

@@ -122,7 +122,8 @@ public class PrinterConnection {
                     printer.setY(-14.0);
                     printer.setZ(0.0);
                 }else if (line.contains("M106")){
-                    printer.setFanSpeed(Integer.parseInt(line.split(" ")[1].substring(1)));
+                    // 0 to 180 -> 0 to 100, the scale changeFanSpeed sends
+                    printer.setFanSpeed(Integer.parseInt(line.split(" ")[1].substring(1)) * 100 / 180);
                 }else if (line.contains("M220")){
                     printer.setPrinterSpeed(Integer.parseInt(line.split(" ")[1].substring(1)));
                 }
