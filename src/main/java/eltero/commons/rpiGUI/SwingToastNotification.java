@@ -2,9 +2,9 @@ package eltero.commons.rpiGUI;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 import java.awt.Point;
+import java.awt.Window;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -28,12 +28,12 @@ public final class SwingToastNotification {
     /**
      * Shows the toast; callable from any thread.
      */
-    public static void display(Component owner, String title, String text) {
+    public static void display(Window owner, String title, String text) {
         SwingUtilities.invokeLater(() -> show(owner, title, text));
     }
 
-    private static void show(Component owner, String title, String text) {
-        JWindow window = new JWindow(owner == null ? null : SwingUtilities.getWindowAncestor(owner));
+    private static void show(Window owner, String title, String text) {
+        JWindow window = new JWindow(owner);
         window.setFocusableWindowState(false);
 
         JPanel panel = new JPanel(new BorderLayout(0, 5));
@@ -58,7 +58,7 @@ public final class SwingToastNotification {
         window.pack();
 
         // bottom centre of the owner
-        if (owner != null && owner.isShowing()) {
+        if (owner.isShowing()) {
             Point origin = owner.getLocationOnScreen();
             window.setLocation(origin.x + (owner.getWidth() - window.getWidth()) / 2,
                     origin.y + owner.getHeight() - window.getHeight() - 20);
