@@ -16,4 +16,11 @@ class MainTest {
         assertTrue(TestProgram.shows("SETTINGS"));
         assertTrue(TestProgram.shows("ADJUST"));
     }
+
+    @Test
+    void theControllerIsTakenAgainAfterItsLinkIsReset() throws Exception {
+        TestController controller = TestProgram.resetController();
+        controller.send("TEMPS:22.0:0.0:21.0:0.0");
+        assertTrue(TestProgram.waitFor(() -> Main.getPrinter().getNozzleTemp() == 22.0));
+    }
 }

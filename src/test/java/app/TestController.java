@@ -13,11 +13,12 @@ import java.util.concurrent.TimeUnit;
  */
 public final class TestController {
 
+    private final Socket socket;
     private final DataOutputStream out;
     private final BlockingQueue<String> received = new LinkedBlockingQueue<>();
 
     TestController() throws IOException {
-        Socket socket = new Socket("localhost", 9999);
+        socket = new Socket("localhost", 9999);
         out = new DataOutputStream(socket.getOutputStream());
         DataInputStream in = new DataInputStream(socket.getInputStream());
         Thread reader = new Thread(() -> {
@@ -45,6 +46,14 @@ public final class TestController {
 
     public String next(long millis) throws InterruptedException {
         return received.poll(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Ends the link with a reset, as a broken network does.
+     */
+    public void reset() throws IOException {
+        socket.setSoLinger(true, 0);
+        socket.close();
     }
 
     public void clear() {

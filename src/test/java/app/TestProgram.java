@@ -63,6 +63,16 @@ public final class TestProgram {
     }
 
     /**
+     * Connects a new controller while the old one's link is reset; the program should take the new one.
+     */
+    public static synchronized TestController resetController() throws Exception {
+        TestController old = controller();
+        controller = new TestController();
+        old.reset();
+        return controller;
+    }
+
+    /**
      * A port is taken when it can't be bound; no connection is made to it.
      */
     public static boolean isListening(int port) {

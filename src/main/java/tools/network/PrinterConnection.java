@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -85,6 +86,9 @@ public class PrinterConnection {
             } catch (EOFException e) {
                 // Printer closed the stream; return so connect() can accept a new connection
                 return;
+            } catch (IOException e) {
+                // A broken link (e.g. a reset); connect() reports it and accepts a new connection
+                throw new UncheckedIOException(e);
             } catch (Exception e) {
                 e.printStackTrace();
             }
