@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -46,7 +47,8 @@ class RemoteTest {
 
     @Test
     void connectGivesStatusVersionAndTimeLapseThenStatusEachSecond() throws Exception {
-        try (TestClient client = new TestClient()) {
+        // beside a client that has not sent its stream header yet
+        try (Socket connecting = new Socket("localhost", 9099); TestClient client = new TestClient()) {
             assertInstanceOf(PrinterStatus.class, client.next());
             assertNotNull(client.next(Message.class, m -> m.getContent().equals("VERSION:1.3.0")));
             assertNotNull(client.next(TimeLapse.class, t -> true));

@@ -100,7 +100,10 @@ public class Server extends Thread {
             return clientIP;
         }
 
-        protected void send(Serializable data) {
+        protected synchronized void send(Serializable data) {
+            // out is set in run() once the client has sent its stream header; until then a
+            // broadcast skips this client
+            if (out == null) return;
             try {
                 out.writeObject(data);
             } catch (IOException e) {
