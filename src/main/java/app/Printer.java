@@ -84,14 +84,13 @@ public class Printer {
 
             // Time-Lapse
             timelapseActive = Boolean.parseBoolean(ini.get("Time-Lapse", "active"));
-            // A missing key or non-numeric value throws an unchecked exception here, which the
-            // IOException handler does not catch.
+            // A missing key or non-numeric value throws a NumberFormatException here.
             timelapseInterval = Integer.parseInt(ini.get("Time-Lapse", "interval"));
             timelapseType = Integer.parseInt(ini.get("Time-Lapse", "type"));
 
-        } catch (IOException e) {
-            // Only an unreadable file falls back to defaults, and those defaults are then written
-            // back to disk.
+        } catch (IOException | NumberFormatException e) {
+            // An unreadable file, or one without a valid interval and type, falls back to defaults,
+            // and those defaults are then written back to disk.
             loadDefaultSettings();
         }
     }

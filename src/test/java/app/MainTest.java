@@ -1,6 +1,11 @@
 package app;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,6 +20,20 @@ class MainTest {
         assertTrue(TestProgram.isListening(9999));
         assertTrue(TestProgram.shows("SETTINGS"));
         assertTrue(TestProgram.shows("ADJUST"));
+    }
+
+    @Test
+    void aConfigWithoutIntervalAndTypeGivesTheDefaults() throws Exception {
+        TestProgram.start();
+        Path config = Paths.get("config.pt");
+        byte[] kept = Files.readAllBytes(config);
+        try {
+            Files.writeString(config, "[Time-Lapse]\nactive = true\n");
+            assertEquals(5, new Printer().getTimelapseInterval());
+            assertTrue(Files.readString(config).contains("interval = 5"));
+        } finally {
+            Files.write(config, kept);
+        }
     }
 
     @Test
