@@ -194,7 +194,7 @@ class TouchScreenTest {
         controller.send("TEMPS:200.0:200.0:21.0:0.0");
         assertTrue(waitFor(() -> printer.getNozzleTemp() == 200.0));
         click("EXTRUDE");
-        assertEquals("SEND:M82\nG1 F200 E3\nG92 E0", controller.next());
+        assertEquals("SEND:M82\nG92 E0\nG1 F200 E3\nG92 E0", controller.next());
 
         click("BACK");
         click("LIGHT ON/OFF");

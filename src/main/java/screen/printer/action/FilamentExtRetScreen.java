@@ -105,8 +105,9 @@ public class FilamentExtRetScreen extends ElteroScreen {
             // "E-" prefixes the length, so RETRACT with 3 sends E-3.
             String cmd = action.equals("EXTRUDE") ? "E" : "E-";
             try {
-                // absolute extrusion, move the filament by the chosen length, then reset the extruder position
-                printer.send("SEND:M82\nG1 F200 " + cmd + getLen() + "\nG92 E0");
+                // absolute extrusion from a zeroed extruder position, so the filament moves by the
+                // chosen length, then reset the extruder position
+                printer.send("SEND:M82\nG92 E0\nG1 F200 " + cmd + getLen() + "\nG92 E0");
             } catch (IOException ignored) {
             }
         }
