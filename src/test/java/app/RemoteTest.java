@@ -72,7 +72,7 @@ class RemoteTest {
 
             client.send(new Message("CMD:GETWIFIS"));
             WiFis wiFis = client.next(WiFis.class, w -> true);
-            assertArrayEquals(new String[]{"HomeNet", "Workshop 5G"}, wiFis.getWiFis());
+            assertArrayEquals(new String[]{"HomeNet", "", "Cafe: Guest", "Workshop 5G"}, wiFis.getWiFis());
 
             client.send(new Message("M114"));
             assertEquals("M114", controller.next());

@@ -22,7 +22,9 @@ public final class Util {
                     if (reader.read() == -1) {
                         break;
                     }
-                    String ssid = reader.readLine().split(":")[1].split("\"")[1];
+                    // the name between the quotes of ESSID:"...", which may be empty or hold a colon
+                    String line = reader.readLine();
+                    String ssid = line.substring(line.indexOf('"') + 1, line.lastIndexOf('"'));
                     ssids.add(ssid);
                 }
             }
