@@ -160,7 +160,7 @@ public class Printer {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (pTimelapse != null) {
+        } else if (!timelapseActive && pTimelapse != null) {
             // stop the old process
             pTimelapse.destroy();
             pTimelapse = null;

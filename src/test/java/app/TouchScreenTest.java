@@ -5,9 +5,11 @@ import static app.TestProgram.selectRow;
 import static app.TestProgram.shows;
 import static app.TestProgram.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -229,6 +231,11 @@ class TouchScreenTest {
         Printer reread = new Printer();
         assertTrue(reread.isTimelapseActive());
         assertEquals(interval + 1, reread.getTimelapseInterval());
+        // applied again while active, the time-lapse script keeps running
+        printer.setTimeLapse(true, interval + 1, 0);
+        Field script = Printer.class.getDeclaredField("pTimelapse");
+        script.setAccessible(true);
+        assertNotNull(script.get(printer));
         printer.setTimeLapse(false, interval, 0);
     }
 }
