@@ -5,6 +5,8 @@ import app.Printer;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.swing.SwingUtilities;
+
 import eltero.commons.rpiGUI.SwingToastNotification;
 import eltero.protocols.PrinterStatus;
 
@@ -117,7 +119,8 @@ public class RPiScreenManager {
             @Override
             public void run() {
                 if (!printer.getState().equals(PrinterStatus.State.IDLE)) {
-                    loadScreen("info");
+                    // the screens are switched on the event thread, as the user's clicks are
+                    SwingUtilities.invokeLater(() -> loadScreen("info"));
                 }
             }
         };
