@@ -27,6 +27,7 @@ public class ElteroCheckButton extends JCheckBox {
 		setForeground(Color.WHITE);
 		setBackground(Color.BLACK);
 		setFont(new Font("SansSerif", Font.PLAIN, textSize));
+		setSelected(isActive);
 		setText(isActive ? "ACTIVE" : "INACTIVE");
 		addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
