@@ -135,8 +135,12 @@ public final class USBScreen extends ElteroScreen
 
 	private void refreshUSBs()
 	{
-		// Clears the old list first so drives that are no longer mounted disappear.
+		// Clears the old lists first so drives that are no longer mounted, and their files, disappear.
 		dtmUSBs.setRowCount(0);
+		dtmFiles.setRowCount(0);
+		filePaths.clear();
+		spFiles.setVisible(false);
+		btnPrint.setEnabled(false);
 
 		// Each entry under the mount root is treated as one USB drive; listFiles returns null if
 		// the root is missing or unreadable, which is handled like an empty list.
