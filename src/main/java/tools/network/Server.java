@@ -25,7 +25,7 @@ public class Server extends Thread {
 
     private ServerSocket serverSocket;
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public Server(int port) {
         this.port = port;
@@ -135,7 +135,8 @@ public class Server extends Thread {
                     input = (Serializable) in.readObject();
                     try {
                         ProtocolHandler.handleRemote(input, this);
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             } catch (Exception e) {
