@@ -369,7 +369,8 @@ public class Printer {
                     " psk=\"" + stripLineBreaks(password) + "\"\n" +
                     "}");
 
-            // Reconfigure
+            // Reconfigure, once the file holds what was written
+            writer.flush();
             Runtime.getRuntime().exec("wpa_cli -i wlan0 reconfigure");
 
         }
@@ -415,14 +416,14 @@ public class Printer {
         // Check if homes
         if (!getIsHomed()) {
             ElteroDialog dialog = new ElteroDialog("Warning!", "Printer needs to be homed.\nDo you want to continue?",  "YES","NO");
-            // Answering YES homes the printer and returns true even if the home command failed.
+            // Answering YES homes the printer; if the home command failed, it is still not homed.
             if (dialog.getResult()) {
                 goHome();
             } else {
                 return false;
             }
         }
-        return true;
+        return getIsHomed();
     }
 
     public void setTimeLapse(boolean active, int interval, int type) {
