@@ -52,7 +52,7 @@ public class Printer {
     private boolean streaming;
 
     private Process pTimelapse;
-    private Process streamThread;
+    private Process pStream;
 
     public Printer() {
 
@@ -400,11 +400,8 @@ public class Printer {
                 // set fan speed to max
                 changeFanSpeed(100);
 
-                // convert to string
-                String val = String.valueOf(200);
-
                 // send the command
-                send("SEND:M104 S" + val);
+                send("SEND:M104 S200");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -652,7 +649,7 @@ public class Printer {
     public void startStreaming() {
         try {
             // run raspiCamera.py
-            streamThread = Runtime.getRuntime().exec("/usr/bin/python3 /usr/local/Eltero/scripts/raspiCamera.py");
+            pStream = Runtime.getRuntime().exec("/usr/bin/python3 /usr/local/Eltero/scripts/raspiCamera.py");
 
             // set streaming flag
             setStreaming(true);
@@ -665,11 +662,11 @@ public class Printer {
 
     public void stopStreaming() {
         // stop process
-        streamThread.destroy();
+        pStream.destroy();
         // Escalates to a forced kill if the polite destroy has not ended the process yet; called
         // with no stream running, this throws a NullPointerException.
-        if (streamThread.isAlive()) streamThread.destroyForcibly();
-        streamThread = null;
+        if (pStream.isAlive()) pStream.destroyForcibly();
+        pStream = null;
 
         // reset streaming flag
         setStreaming(false);
