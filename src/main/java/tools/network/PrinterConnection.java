@@ -63,19 +63,19 @@ public class PrinterConnection {
                 switch (data = input.readUTF()) {
                     default:
                         if (data.contains("LINE")) {
-                            containsLine(data);
+                            handleLine(data);
                             break;
 
                         } else if (data.contains("PROGRESS")) {
-                            containsProgress(data);
+                            handleProgress(data);
                             break;
 
                         } else if (data.contains("TEMPS")) {
-                            containsTemps(data);
+                            handleTemps(data);
                             break;
 
                         } else if (data.contains("FINISHED")) {
-                            containsFinished();
+                            handleFinished();
                             break;
 
                         }
@@ -95,17 +95,16 @@ public class PrinterConnection {
         }
     }
 
-    private static void containsFinished() throws IOException {
+    private static void handleFinished() throws IOException {
           printer.finished();
           printer.refreshGUI();
     }
 
-    private static void containsLine(String line)  {
+    private static void handleLine(String line)  {
         try {
             if (line.contains("G0") || line.contains("G1")) {
                 String data = line.split(":")[1];
                 if (data.contains("X") || data.contains("Y") || data.contains("Z") || data.contains("F")) {
-                    String command = data.split(" ")[0];
                     for (String param : data.split(" ")) {
                         if (param.contains("X")) {
                             printer.setX(Double.parseDouble(param.substring(1)));
@@ -139,7 +138,7 @@ public class PrinterConnection {
         printer.refreshGUI();
     }
 
-    private static void containsTemps(String data){
+    private static void handleTemps(String data){
         String[] temps = data.split(":");
         printer.setNozzleTemp(Double.parseDouble(temps[1]));
         printer.setNozzleTempGoal(Double.parseDouble(temps[2]));
@@ -148,7 +147,7 @@ public class PrinterConnection {
         printer.refreshGUI();
     }
 
-    private static void containsProgress(String data){
+    private static void handleProgress(String data){
         int rounded = Integer.parseInt(data.split(":")[1]);
         printer.setProgress(rounded);
         printer.refreshGUI();
