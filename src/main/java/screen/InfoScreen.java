@@ -126,10 +126,10 @@ public final class InfoScreen extends ElteroScreen {
         labelTempBed.setHorizontalAlignment(SwingConstants.TRAILING);
         panel.add(labelTempBed);
 
-        ElteroLabel labeltxtFanSpeed = new ElteroLabel("Fan Speed: ", 30);
-        labeltxtFanSpeed.setBounds(600, 90, 200, 50);
-        labeltxtFanSpeed.setHorizontalAlignment(SwingConstants.TRAILING);
-        panel.add(labeltxtFanSpeed);
+        ElteroLabel labelTxtFanSpeed = new ElteroLabel("Fan Speed: ", 30);
+        labelTxtFanSpeed.setBounds(600, 90, 200, 50);
+        labelTxtFanSpeed.setHorizontalAlignment(SwingConstants.TRAILING);
+        panel.add(labelTxtFanSpeed);
 
         labelFanSpeed = new ElteroLabel(null, 30);
         labelFanSpeed.setBounds(500, 90, 490, 50);

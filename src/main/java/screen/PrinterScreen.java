@@ -42,9 +42,9 @@ public final class PrinterScreen extends ElteroScreen {
         btnMove.addActionListener(e -> loadScreen("move"));
         buttonPanel.add(btnMove);
 
-        ElteroButton camera_Btn = new ElteroButton("CAMERA", "/img/camera.png");
-        camera_Btn.addActionListener(e -> loadScreen("camera"));
-        buttonPanel.add(camera_Btn);
+        ElteroButton btnCamera = new ElteroButton("CAMERA", "/img/camera.png");
+        btnCamera.addActionListener(e -> loadScreen("camera"));
+        buttonPanel.add(btnCamera);
 
         btnPrint = new ElteroButton("PRINT", "/img/print.png");
         btnPrint.addActionListener(e -> loadScreen("print"));

@@ -45,9 +45,9 @@ public final class ActionScreen extends ElteroScreen {
 		btnFilamentExtrude.addActionListener(e -> loadScreen("filamentExtRet"));
 		controlPanel.add(btnFilamentExtrude);
 		
-		ElteroButton btnPrinterParameters = new ElteroButton("FAN SPEED", "/img/fanspeed.png");
-		btnPrinterParameters.addActionListener(e -> loadScreen("fanSpeed"));
-		controlPanel.add(btnPrinterParameters);
+		ElteroButton btnFanSpeed = new ElteroButton("FAN SPEED", "/img/fanspeed.png");
+		btnFanSpeed.addActionListener(e -> loadScreen("fanSpeed"));
+		controlPanel.add(btnFanSpeed);
 		
 		ElteroButton btnPreheatNozzle = new ElteroButton("PREHEAT NOZZLE", "/img/status.png");
 		btnPreheatNozzle.addActionListener(e -> loadScreen("preheatNozzle"));

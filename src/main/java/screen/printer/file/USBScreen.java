@@ -208,10 +208,10 @@ public final class USBScreen extends ElteroScreen
 			return;
 
 		// Row index equals list index because both were filled in the same loop.
-		final String selectedFileName = filePaths.get(iSelectedRow);
+		final String selectedFilePath = filePaths.get(iSelectedRow);
 		try
 		{
-			printer.print(selectedFileName);
+			printer.print(selectedFilePath);
 		}
 		catch (IOException ioe)
 		{

@@ -140,10 +140,10 @@ public final class WorkspaceScreen extends ElteroScreen
 		if (iSelectedRow < 0)
 			return;
 
-		final String selectedFileName = filePaths.get(iSelectedRow);
+		final String selectedFilePath = filePaths.get(iSelectedRow);
 		try
 		{
-			printer.print(selectedFileName);
+			printer.print(selectedFilePath);
 		}
 		catch (IOException ioe)
 		{
