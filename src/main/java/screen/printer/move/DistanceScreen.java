@@ -1,6 +1,5 @@
 package screen.printer.move;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 
@@ -48,8 +47,7 @@ public final class DistanceScreen extends ElteroScreen {
     	panelMain.add(lblXY);
     	
     	// create rigid area
-    	Component rigidArea = Box.createRigidArea(dim);
-		panelMain.add(rigidArea);
+    	panelMain.add(Box.createRigidArea(dim));
 
 		// create Z label 
     	ElteroLabel lblZ = new ElteroLabel("Z", 25);
