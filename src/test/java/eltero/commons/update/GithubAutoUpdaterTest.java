@@ -27,7 +27,7 @@ import com.sun.net.httpserver.HttpServer;
 import app.Main;
 
 /**
- * The update check of U1, against a releases API of the test's own on localhost.
+ * The update check, against a releases API of the test's own on localhost.
  */
 class GithubAutoUpdaterTest {
 
